@@ -117,7 +117,7 @@ class ListFileAdapter extends BaseAdapter {
     }
     
 	//obtiene vista previa para las imagenes, usado desde un asynctask
-	public Bitmap getPreview(String photoPath, int sampling) {
+	public static Bitmap getPreview(String photoPath, int sampling) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();	
 		opts.inJustDecodeBounds=true;		
 		Bitmap preview_bitmap = BitmapFactory.decodeFile(photoPath, opts);		

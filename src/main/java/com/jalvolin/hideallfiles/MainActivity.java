@@ -519,11 +519,7 @@ public class MainActivity extends AppCompatActivity {
         File folder = new File(pathCurrent);
         if(status == PRIVATE){
             if(!explore) {
-                index = indexprevious;
-                status = PUBLIC;
-
-                linearLocation.setVisibility(View.VISIBLE);
-                showListFiles(publicprevious);
+                tabPublic.select();
             }else{
                 if(folder.getPath().equals(privateopened)){
                     explore = false;
