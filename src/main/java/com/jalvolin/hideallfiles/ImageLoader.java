@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +17,7 @@ class ImageLoader {
 	private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp");
 	private LinkedList<HashMap<String, Object>> data;
 	//item que muestra cada vista en este momento
-	private Map<ImageView, HashMap<String, Object>> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, HashMap<String, Object>>());
+	private Map<ImageView, HashMap<String, Object>> imageViews = new WeakHashMap<ImageView, HashMap<String, Object>>();
 
 	public ImageLoader(Context context, LinkedList<HashMap<String, Object>> data)
 	{
