@@ -373,6 +373,9 @@ public class MainActivityTest {
 		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.linearAds);
 		assertEquals(View.VISIBLE, ads.getVisibility());
 		assertTrue(ads.getChildAt(0) instanceof AdView);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), ads.getHeight());
+		assertTrue(list().getHeight() > 0);
 	}
 
 	@Test

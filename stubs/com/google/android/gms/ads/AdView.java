@@ -1,4 +1,4 @@
-// Stand-in for the ads service's banner view: no ad is fetched, loadAd reports loaded at once.
+// Stand-in for the ads service's banner view: no ad is fetched, loadAd reports loaded at once, it measures as its AdSize.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdListener listener;
+	private AdSize size;
 
 	public AdView(Context context) {
 		super(context);
@@ -21,6 +22,18 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize size) {
+		this.size = size;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (size == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(size.widthDp * density), widthMeasureSpec),
+				resolveSize(Math.round(size.heightDp * density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
