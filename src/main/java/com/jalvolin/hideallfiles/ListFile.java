@@ -24,6 +24,7 @@ public class ListFile {
 		File f = new File(path);
 		if(f.canRead()==false) return items;
 		File[] files = f.listFiles();
+		if(files == null) return items;
 		for (int i = 0; i < files.length; i++) 
 		{
 			File file = files[i];

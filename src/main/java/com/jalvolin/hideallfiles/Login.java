@@ -79,6 +79,7 @@ public class Login extends Activity {
         		linearRePassword.setVisibility(View.GONE);
         	}
 		}
+		c.close();
 		
 		btnOK.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { 
     		checkPassword();
@@ -89,6 +90,12 @@ public class Login extends Activity {
 			finish();
     	} });
 	}	
+	
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 	
 	public void checkPassword() {
 		password = txtPassword.getText().toString();
@@ -112,7 +119,7 @@ public class Login extends Activity {
     	        	db.update("config", cv, "idconfig='1'", null); 
     	        	db.close();
 
-    	        	Intent intent = new Intent(this, Main.class); intent.putExtra("password", Crypt.getMD5(password)); startActivity(intent);    	
+    	        	Intent intent = new Intent(this, Main.class); intent.putExtra("password", password); startActivity(intent);    	
     	        	finish();
     	    	}
     		} else {

@@ -98,6 +98,7 @@ public class LoginActivity extends AppCompatActivity {
     		  }  
     		  
     	 }        	       	  
+    	c.close();
 			
 		btnOK.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -112,6 +113,12 @@ public class LoginActivity extends AppCompatActivity {
 				finish();	
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 	public void checkPassword() {
@@ -151,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
 				db.update("config", valores, "idconfig='1'", null);			
 				db.close();
 				Intent intent = new Intent(this, MainActivity.class);
-				intent.putExtra("password", Crypt.getMD5(password));
+				intent.putExtra("password", password);
 	    		startActivity(intent);
 	    		finish();
 			}

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -134,9 +135,12 @@ public class Main extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Saves the public folder and scroll position before showPrivates replaces data,
-				// so both can be restored later.
-				publicprevious = pathCurrent;
-				indexprevious = lstFolder.getFirstVisiblePosition();
+				// so both can be restored later. Already on the private tab, pathCurrent is not public.
+				if (status == PUBLIC){
+					publicprevious = pathCurrent;
+					indexprevious = lstFolder.getFirstVisiblePosition();
+				}
+				explore = false;
 				linearPublic.setBackgroundResource(R.layout.bg_tab_up);
 				linearPrivate.setBackgroundResource(R.layout.bg_tab_down);
 				txtPublic.setTextColor(Color.parseColor("#BBBBBB"));
@@ -185,9 +189,9 @@ public class Main extends Activity {
 			        	else{
 			        		Toast.makeText(getApplicationContext(), Words.get("fileshidden"), Toast.LENGTH_SHORT).show();
 			        	}
-						// Broadcasts a storage remount so the media scanner re-indexes, and
-						// galleries drop or regain the moved files.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+						// Asks the media scanner to re-index the storage, so galleries drop or
+						// regain the moved files.
+						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
 						showListFiles(pathCurrent);
 			        }
 				}
@@ -228,6 +232,7 @@ public class Main extends Activity {
 								    
 									unhideFile(data.get(i).get("path").toString(), SDCARD + "/" + name);									
 								}
+								c.close();
 							}
 						}
 
@@ -240,7 +245,7 @@ public class Main extends Activity {
 						else{
 							Toast.makeText(getApplicationContext(), Words.get("filesunhidden"), Toast.LENGTH_SHORT).show();
 						}
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
 						showPrivates();
 					}
 					
@@ -268,16 +273,23 @@ public class Main extends Activity {
 		        	alert.setMessage(Words.get("areyousuredelete") + "?");
 		        	alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		        		public void onClick(DialogInterface dialog, int whichButton) {
-		        			int i = 0;
+		        			int i = 0, deleted = 0;
 					        for (; i < data.size(); i++){
 					        	if (data.get(i).get("checked").equals(true)){
 									File file = new File(data.get(i).get("path").toString());								
-									delete(file);
+									if (delete(file)){
+										deleted++;
+										if (status == PRIVATE && !explore){
+											SQLiteDatabase db = new DBApp(Main.this, "hideallfiles", null, 1).getWritableDatabase();
+											db.execSQL("DELETE FROM private WHERE name=?", new String[]{file.getName()});
+											db.close();
+										}
+									}
 								}
 							}
 							
 					        if (i > 0){
-					        	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					        	MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
 					        	if (status == PUBLIC){
 					        		showListFiles(pathCurrent);
 					        	}
@@ -285,7 +297,8 @@ public class Main extends Activity {
 					        		showPrivates();
 					        	}
 					        	
-					        	Toast.makeText(getApplicationContext(), "Deleted File(s) ", Toast.LENGTH_SHORT).show();
+					        	if (deleted > 0)
+					        		Toast.makeText(getApplicationContext(), "Deleted File(s) ", Toast.LENGTH_SHORT).show();
 					        }
 		        		}
 		        	});
@@ -338,14 +351,13 @@ public class Main extends Activity {
 		        		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
 
 		        		final String extension;
-		        		if (status == PUBLIC){
+		        		if (status == PUBLIC || !temp.get("path").toString().endsWith(".hid")){
 		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(temp.get("path").toString())).toString());
 		        		}
 		        		else{
 		        			// Private entries carry the extra ".hid" suffix, so the real extension
 		        			// comes from the path with its last suffix removed: "photo.jpg.hid"
-		        			// gives "jpg". A path with no dot makes substring throw, and the empty
-		        			// catch below absorbs that.
+		        			// gives "jpg".
 		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(temp.get("path").toString().substring(0, temp.get("path").toString().lastIndexOf(".")))).toString());
 		        		}
 		        		
@@ -483,6 +495,7 @@ public class Main extends Activity {
 		if (c.moveToFirst()){
 			dbpassword = c.getString(1);
 		}
+		c.close();
 		
 		db.close();
 		
@@ -519,6 +532,8 @@ public class Main extends Activity {
 								from.getPath() 	
 						};
 						
+						// The replaced file's row goes with it, since unhiding looks rows up by name.
+						db.execSQL("DELETE FROM private WHERE name=?", new String[]{to.getName()});
 						Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", pathtemp);
 						
 						// Adds a row only when none exists for this original path, so hiding the
@@ -531,6 +546,7 @@ public class Main extends Activity {
 							newpath.put("path", from.getPath());
 							db.insert("private", null, newpath);
 						}
+						ctemp.close();
 						
 						db.close();
 					}
@@ -568,6 +584,7 @@ public class Main extends Activity {
 					newpath.put("path", from.getPath());
 					db.insert("private", null, newpath);
 				}
+				ctemp.close();
 				
 				db.close();
 			}
@@ -760,6 +777,7 @@ public class Main extends Activity {
 				// type.
 				data.get(i).put("extension", ListFile.getExtension(data.get(i).get("name").toString().substring(0, data.get(i).get("name").toString().lastIndexOf("."))));
 			}			
+			c.close();
 		}
 		
 		Collections.sort(data, comparator);
@@ -806,8 +824,10 @@ public class Main extends Activity {
 	 */
 	boolean delete(File file) {
 		if (file.isDirectory()) {
-			for (File child : file.listFiles())
-				delete(child);
+			File[] children = file.listFiles();
+			if (children != null)
+				for (File child : children)
+					delete(child);
 		}
 		boolean deleted = file.delete(); // delete child or file
 		return deleted;

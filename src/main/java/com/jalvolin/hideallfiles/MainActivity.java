@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
                                                       publicprevious = pathCurrent;
                                                       indexprevious = lstFolder.getFirstVisiblePosition();
                                                       status = PRIVATE;
+                                                      explore = false;
                                                       linearLocation.setVisibility(View.GONE);
                                                       showPrivates();
                                                       btnDo.setImageResource(R.drawable.unhidden);
@@ -191,6 +192,7 @@ public class MainActivity extends AppCompatActivity {
                                 unhideFile(data.get(i).get("path").toString(), SDCARD+"/"+name);
                                 scanMedia(SDCARD+"/"+name);
                             }
+                            c2.close();
                         }
                     }
                     if(unhidden>0){
@@ -223,12 +225,18 @@ public class MainActivity extends AppCompatActivity {
                 builder.setMessage(Words.get("areyousuredelete")+"?");
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        int i;
+                        int i, deleted = 0;
                         for (i = 0; i < data.size(); i++) {
                             if (data.get(i).get("checked").equals(true)) {
                                 File folder = new File(data.get(i).get("path").toString());
                                 if (delete(folder)) {
+                                    deleted++;
                                     scanMedia(folder.getPath());
+                                    if (status == PRIVATE && !explore) {
+                                        SQLiteDatabase db = new DBApp(MainActivity.this, DB_NAME, null, DB_VERSION).getWritableDatabase();
+                                        db.execSQL("DELETE FROM private WHERE name=?", new String[]{folder.getName()});
+                                        db.close();
+                                    }
                                 }
                             }
                         }
@@ -239,7 +247,8 @@ public class MainActivity extends AppCompatActivity {
                             if (status == PRIVATE) {
                                 showPrivates();
                             }
-                            Toast.makeText(getApplicationContext(), "Deleted File(s) ", Toast.LENGTH_SHORT).show();
+                            if (deleted > 0)
+                                Toast.makeText(getApplicationContext(), "Deleted File(s) ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -276,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
                         String extension = "";
-                        if(status == PUBLIC) {
+                        if(status == PUBLIC || !item.get("path").toString().endsWith(".hid")) {
                             extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(item.get("path").toString())).toString());
                         }else{
                             extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(item.get("path").toString().substring(0, item.get("path").toString().lastIndexOf(".")))).toString());
@@ -318,6 +327,7 @@ public class MainActivity extends AppCompatActivity {
         if (c.moveToFirst()){
             password = c.getString(1);
         }
+        c.close();
         db.close();
         return password;
     }
@@ -427,6 +437,7 @@ public class MainActivity extends AppCompatActivity {
                     // Move to database
                     SQLiteDatabase db = new DBApp(MainActivity.this, DB_NAME, null, DB_VERSION).getWritableDatabase();
                     if(db!=null) {
+                        db.execSQL("DELETE FROM private WHERE name=?", new String[]{fileDest.getName()});
                         Cursor c2 = db.rawQuery(" SELECT * FROM private WHERE " +
                                 "path=?",new String[]{file.getPath()});
                         if (!c2.moveToFirst()){
@@ -436,6 +447,7 @@ public class MainActivity extends AppCompatActivity {
                             values.put("path", file.getPath());
                             db.insert("private", null, values);
                         }
+                        c2.close();
                         db.close();
                     }
                     showListFiles(pathCurrent);
@@ -463,6 +475,7 @@ public class MainActivity extends AppCompatActivity {
                     values.put("path", file.getPath());
                     db.insert("private", null, values);
                 }
+                c2.close();
                 db.close();
             }
         }
@@ -617,6 +630,7 @@ public class MainActivity extends AppCompatActivity {
             if(data.get(i).get("type").equals("file")){
                 data.get(i).put("extension", ListFile.getExtension(data.get(i).get("name").toString().substring(0, data.get(i).get("name").toString().lastIndexOf("."))));
             }
+            c.close();
         }
         Collections.sort(data,comparator);
         listFileAdapter = new ListFileAdapter(this, data);
@@ -652,6 +666,7 @@ public class MainActivity extends AppCompatActivity {
     boolean delete(File file){
         if(file.isDirectory()){
             File[] files = file.listFiles();
+            if(files != null)
             for(File f: files)
             {
                 delete(f);

@@ -55,9 +55,11 @@ public class LoginActivityTest {
 		activity.findViewById(field).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
-	static void assertStartedMain(LoginActivity activity) {
+	//MainActivity recibe la contraseña escrita, al crearla y al entrar
+	static void assertStartedMain(LoginActivity activity, String password) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(password, next.getStringExtra("password"));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -69,14 +71,14 @@ public class LoginActivityTest {
 		type(activity, "secret1", "secret1");
 		activity.findViewById(R.id.btnOK).performClick();
 		assertEquals(Crypt.getMD5("secret1"), storedPassword());
-		assertStartedMain(activity);
+		assertStartedMain(activity, "secret1");
 
 		storePassword("");
 		activity = start();
 		type(activity, "secret2", "secret2");
 		enter(activity, R.id.txtRePassword);
 		assertEquals(Crypt.getMD5("secret2"), storedPassword());
-		assertStartedMain(activity);
+		assertStartedMain(activity, "secret2");
 	}
 
 	@Test
@@ -104,12 +106,12 @@ public class LoginActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		type(activity, "secret1", "");
 		activity.findViewById(R.id.btnOK).performClick();
-		assertStartedMain(activity);
+		assertStartedMain(activity, "secret1");
 
 		activity = start();
 		type(activity, "secret1", "");
 		enter(activity, R.id.txtPassword);
-		assertStartedMain(activity);
+		assertStartedMain(activity, "secret1");
 	}
 
 	@Test

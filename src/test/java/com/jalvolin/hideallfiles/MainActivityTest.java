@@ -146,7 +146,7 @@ public class MainActivityTest {
 		return buttons;
 	}
 
-	private static void answer(int button) {
+	static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -177,6 +177,7 @@ public class MainActivityTest {
 		assertTrue(text(1, R.id.txtSize).startsWith("1 B , "));
 		assertEquals("", text(0, R.id.txtSize));
 		assertEquals(List.of(), buttons());
+		assertEquals(List.of(), new ListFile(new File(SD, "A.txt").getPath()).getFiles(true, true));
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("opt_showhiddenfiles", true).commit();
 		controller.pause().resume();
@@ -320,6 +321,7 @@ public class MainActivityTest {
 		click(R.id.btnDelete);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(PRIVATE, "A.txt.hid").exists());
+		assertEquals(List.of(), privateRows());
 		assertEquals(List.of(), names());
 	}
 
@@ -379,7 +381,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backFromThePrivateListSelectsThePublicTab() {
+	public void backFromThePrivateListSelectsThePublicTab() throws IOException {
+		write(new File(PRIVATE, "dir.hid/in.txt"), "in");
 		open();
 		check("A.txt");
 		click(R.id.btnDo);
@@ -389,7 +392,15 @@ public class MainActivityTest {
 		assertEquals(R.drawable.hidden, resId(((ImageButton) activity.findViewById(R.id.btnDo)).getDrawable()));
 		assertEquals(List.of("docs/", "b.txt"), names());
 		tabs().getTabAt(1).select();
-		assertEquals(List.of("A.txt"), names());
+		assertEquals(List.of("dir", "A.txt"), names());
+
+		//dejar una carpeta oculta por la pestaña Public termina su exploracion
+		tap("dir");
+		tabs().getTabAt(0).select();
+		tabs().getTabAt(1).select();
+		activity.onBackPressed();
+		assertEquals(0, tabs().getSelectedTabPosition());
+		assertEquals(List.of("docs/", "b.txt"), names());
 	}
 
 	@Test

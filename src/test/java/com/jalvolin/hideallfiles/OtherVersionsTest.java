@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.ListPreference;
 import android.widget.EditText;
@@ -16,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 //Options, Login y Main son de otras versiones: se abren solo cuando se inician
@@ -71,5 +77,74 @@ public class OtherVersionsTest {
 		main.findViewById(R.id.btnDo).performClick();
 		assertTrue(new File(sd, ".private/old.txt.hid").exists());
 		assertFalse(new File(sd, "old.txt").exists());
+	}
+
+	static List<String> names(Main main) {
+		ListView list = (ListView) main.findViewById(R.id.lstFolder);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtName)).getText().toString());
+		return names;
+	}
+
+	static void tap(Main main, String name, boolean check) {
+		ListView list = (ListView) main.findViewById(R.id.lstFolder);
+		int position = names(main).indexOf(name);
+		if (check)
+			list.getAdapter().getView(position, null, list).findViewById(R.id.ckbFile).performClick();
+		else
+			list.performItemClick(null, position, position);
+	}
+
+	static List<String> rows() {
+		SQLiteDatabase db = new DBApp(RuntimeEnvironment.getApplication(), "hideallfiles", null, 1).getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT name, path FROM private", null);
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext())
+			rows.add(c.getString(0) + "=" + c.getString(1));
+		c.close();
+		db.close();
+		return rows;
+	}
+
+	@Test
+	public void mainKeepsOneRowPerHiddenFileAndItsTabsApart() throws Exception {
+		File sd = new File(Main.SDCARD);
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+		MainActivityTest.delete(sd);
+		MainActivityTest.write(new File(sd, "a.txt"), "top");
+		MainActivityTest.write(new File(sd, "docs/a.txt"), "doc");
+		MainActivityTest.write(new File(sd, ".private/dir.hid/in.txt"), "in");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		tap(main, "a.txt", true);
+		main.findViewById(R.id.btnDo).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
+		//reemplazar un .hid deja solo la fila del archivo nuevo
+		tap(main, "docs/", false);
+		tap(main, "a.txt", true);
+		main.findViewById(R.id.btnDo).performClick();
+		MainActivityTest.answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(List.of("a.txt.hid=" + sd + "/docs/a.txt"), rows());
+
+		main.findViewById(R.id.btnSDCard).performClick();
+		main.findViewById(R.id.linearPrivate).performClick();
+		tap(main, "dir", false);
+		main.findViewById(R.id.linearPrivate).performClick();
+		main.findViewById(R.id.linearPublic).performClick();
+		assertEquals(List.of("docs/"), names(main));
+
+		main.findViewById(R.id.linearPrivate).performClick();
+		tap(main, "dir", false);
+		main.findViewById(R.id.linearPublic).performClick();
+		main.findViewById(R.id.linearPrivate).performClick();
+		main.onBackPressed();
+		assertEquals(List.of("docs/"), names(main));
+
+		main.findViewById(R.id.linearPrivate).performClick();
+		tap(main, "a.txt", true);
+		main.findViewById(R.id.btnDelete).performClick();
+		MainActivityTest.answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(List.of(), rows());
 	}
 }
