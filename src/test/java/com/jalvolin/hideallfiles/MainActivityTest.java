@@ -156,7 +156,12 @@ public class MainActivityTest {
 	}
 
 	private static List<String> privateRows() {
-		SQLiteDatabase db = new DBApp(RuntimeEnvironment.getApplication(), "hideallfiles", null, 2).getReadableDatabase();
+		return privateRows(2);
+	}
+
+	//filas de la tabla private, leidas con la version de la db de cada pantalla
+	static List<String> privateRows(int version) {
+		SQLiteDatabase db = new DBApp(RuntimeEnvironment.getApplication(), "hideallfiles", null, version).getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT name, path FROM private ORDER BY name", null);
 		List<String> rows = new ArrayList<String>();
 		while (c.moveToNext())

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.ListPreference;
 import android.widget.EditText;
@@ -96,17 +94,6 @@ public class OtherVersionsTest {
 			list.performItemClick(null, position, position);
 	}
 
-	static List<String> rows() {
-		SQLiteDatabase db = new DBApp(RuntimeEnvironment.getApplication(), "hideallfiles", null, 1).getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT name, path FROM private", null);
-		List<String> rows = new ArrayList<String>();
-		while (c.moveToNext())
-			rows.add(c.getString(0) + "=" + c.getString(1));
-		c.close();
-		db.close();
-		return rows;
-	}
-
 	@Test
 	public void mainKeepsOneRowPerHiddenFileAndItsTabsApart() throws Exception {
 		File sd = new File(Main.SDCARD);
@@ -125,7 +112,7 @@ public class OtherVersionsTest {
 		tap(main, "a.txt", true);
 		main.findViewById(R.id.btnDo).performClick();
 		MainActivityTest.answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(List.of("a.txt.hid=" + sd + "/docs/a.txt"), rows());
+		assertEquals(List.of("a.txt.hid=" + sd + "/docs/a.txt"), MainActivityTest.privateRows(1));
 
 		main.findViewById(R.id.btnSDCard).performClick();
 		main.findViewById(R.id.linearPrivate).performClick();
@@ -145,6 +132,6 @@ public class OtherVersionsTest {
 		tap(main, "a.txt", true);
 		main.findViewById(R.id.btnDelete).performClick();
 		MainActivityTest.answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(List.of(), rows());
+		assertEquals(List.of(), MainActivityTest.privateRows(1));
 	}
 }
