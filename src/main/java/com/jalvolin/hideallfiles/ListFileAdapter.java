@@ -50,9 +50,9 @@ class ListFileAdapter extends BaseAdapter {
         public View getView(final int pos, View inView, ViewGroup parent) {
         if (inView == null)       
             inView = mInflater.inflate(R.layout.listfile, null);
-        TextView txtName = (TextView) inView.findViewById(R.id.txtName);
-        TextView txtSize = (TextView) inView.findViewById(R.id.txtSize);
-        CheckBox ckbFile = (CheckBox) inView.findViewById(R.id.ckbFile);               
+        TextView txtName = inView.findViewById(R.id.txtName);
+        TextView txtSize = inView.findViewById(R.id.txtSize);
+        CheckBox ckbFile = inView.findViewById(R.id.ckbFile);               
         ckbFile.setOnClickListener(new View.OnClickListener()
         {
               public void onClick(View v)
@@ -61,7 +61,7 @@ class ListFileAdapter extends BaseAdapter {
                    data.get(pos).put("checked", cb.isChecked());
               }                        
         });                 
-        ImageView imgThumb = (ImageView) inView.findViewById(R.id.imgThumb);   
+        ImageView imgThumb = inView.findViewById(R.id.imgThumb);   
         if(data.get(pos).get("bitmap")!=null)
            imgThumb.setImageBitmap((Bitmap)data.get(pos).get("bitmap"));
         else

@@ -64,7 +64,7 @@ public class Login extends Activity {
 			}
 		});
 		
-		linearRePassword = (LinearLayout) findViewById(R.id.linearRePassword);
+		linearRePassword = findViewById(R.id.linearRePassword);
 				
 		Cursor c = db.rawQuery(" SELECT * FROM config WHERE idconfig='1'", null);
 		if (c.moveToFirst()) {

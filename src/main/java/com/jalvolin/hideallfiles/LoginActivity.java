@@ -47,13 +47,13 @@ public class LoginActivity extends AppCompatActivity {
 		DBApp dbconn = new DBApp(this, DB_NAME, null, DB_VERSION);//abre la conexion a la db
 		db = dbconn.getWritableDatabase();
 		
-		Button btnOK = (Button) this.findViewById(R.id.btnOK);
-		Button btnCancel = (Button) this.findViewById(R.id.btnCancel);
+		Button btnOK = this.findViewById(R.id.btnOK);
+		Button btnCancel = this.findViewById(R.id.btnCancel);
 		btnCancel.setText(Words.get("cancel"));
-		txtEnterPassword = (TextView) this.findViewById(R.id.txtEnterPassword);
-		txtRewritePassword = (TextView) this.findViewById(R.id.txtRewritePassword);
+		txtEnterPassword = this.findViewById(R.id.txtEnterPassword);
+		txtRewritePassword = this.findViewById(R.id.txtRewritePassword);
 		txtRewritePassword.setText(Words.get("rewritepassword"));
-          txtPassword = (EditText) this.findViewById(R.id.txtPassword);
+          txtPassword = this.findViewById(R.id.txtPassword);
           txtPassword.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) { 
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
 				return false;
 			}		
 		});
-          txtRePassword = (EditText) this.findViewById(R.id.txtRePassword);
+          txtRePassword = this.findViewById(R.id.txtRePassword);
           txtRePassword.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) { 
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
 				return false;
 			}		
 		});
-		linearRePassword = (LinearLayout) this.findViewById(R.id.linearRePassword);
+		linearRePassword = this.findViewById(R.id.linearRePassword);
 
 		//verifica si hay password en la db
 		Cursor c = db.rawQuery(" SELECT * FROM config WHERE idconfig='1'", null);

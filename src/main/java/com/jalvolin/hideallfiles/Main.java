@@ -93,17 +93,17 @@ public class Main extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         setContentView(R.layout.main);
-        linearLocation = (LinearLayout) findViewById(R.id.linearLocation);
+        linearLocation = findViewById(R.id.linearLocation);
         
         folderPrivate = new File(Environment.getExternalStorageDirectory(), ".private");
-        txtPublic = (TextView)findViewById(R.id.txtPublic);
+        txtPublic = findViewById(R.id.txtPublic);
         txtPublic.setText(Words.get("public"));
         
-        txtPrivate = (TextView)findViewById(R.id.txtPrivate);
+        txtPrivate = findViewById(R.id.txtPrivate);
         txtPrivate.setText(Words.get("private"));
-        linearPaste = (LinearLayout) findViewById(R.id.linearPaste);
+        linearPaste = findViewById(R.id.linearPaste);
         
-        linearPublic = (LinearLayout) findViewById(R.id.linearPublic);
+        linearPublic = findViewById(R.id.linearPublic);
         linearPublic.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -129,7 +129,7 @@ public class Main extends Activity {
 			}       	
         });
         
-        linearPrivate = (LinearLayout) findViewById(R.id.linearPrivate);
+        linearPrivate = findViewById(R.id.linearPrivate);
         linearPrivate.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -156,7 +156,7 @@ public class Main extends Activity {
         preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         showhiddenfiles = preference.getBoolean("opt_showhiddenfiles", false);
         
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -165,7 +165,7 @@ public class Main extends Activity {
 			}       	
         });
         
-        btnDo = (ImageButton) findViewById(R.id.btnDo);
+        btnDo = findViewById(R.id.btnDo);
         btnDo.setImageResource(R.drawable.hidden);
         btnDo.setOnClickListener(new OnClickListener(){
 
@@ -255,7 +255,7 @@ public class Main extends Activity {
         });
                 
         
-        btnDelete = (ImageButton) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -327,12 +327,12 @@ public class Main extends Activity {
 
         };
         
-        lstFolder = (ListView)findViewById(R.id.lstFolder);
+        lstFolder = findViewById(R.id.lstFolder);
         lstFolder.setOnItemClickListener(new OnItemClickListener() {
 
         	@Override
         	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-        		HashMap<String, Object> temp = (HashMap<String, Object>) data.get(position);
+        		HashMap<String, Object> temp = data.get(position);
         		
 				if (temp.get("type").equals("directory")){
 					if (status ==PRIVATE){
@@ -389,7 +389,7 @@ public class Main extends Activity {
         registerForContextMenu(lstFolder);
         showListFiles(SDCARD);
         
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -412,8 +412,8 @@ public class Main extends Activity {
 	}
 	
 	public void makeButtons(String path){
-		final HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-		final LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.layoutButtons);
+		final HorizontalScrollView scrollView = findViewById(R.id.scrollView);
+		final LinearLayout layoutButtons = findViewById(R.id.layoutButtons);
 		layoutButtons.removeAllViews();
 		
 		// Posted so the scroll happens after the new buttons are laid out, keeping the current
@@ -434,7 +434,7 @@ public class Main extends Activity {
 		
 		folders = new HashMap<Integer, File>();
 		
-		ImageButton btnHome = (ImageButton) findViewById(R.id.btnSDCard);
+		ImageButton btnHome = findViewById(R.id.btnSDCard);
 		btnHome.setOnClickListener(new OnClickListener(){
 
 			@Override

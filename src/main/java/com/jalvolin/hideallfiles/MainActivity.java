@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_bar));
         setContentView(R.layout.activity_main);
 
-        linearAds = (LinearLayout)findViewById(R.id.linearAds);
+        linearAds = findViewById(R.id.linearAds);
         linearAds.setVisibility(View.GONE);
 
-        final TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        final TabLayout tabs = findViewById(R.id.tabs);
 
         tabPublic = tabs.newTab();
         tabPublic.setText(Words.get("public"));
@@ -135,20 +135,20 @@ public class MainActivity extends AppCompatActivity {
                                       });
         status = PUBLIC;
         passwordDB = getPassword();
-        linearLocation = (LinearLayout)findViewById(R.id.linearLocation);
+        linearLocation = findViewById(R.id.linearLocation);
         folderPrivate = new File(Environment.getExternalStorageDirectory(), ".private");
         init();
         preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         showhiddenfiles=preference.getBoolean("opt_showhiddenfiles", false);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBack();
             }
         });
-        btnDo = (ImageButton) findViewById(R.id.btnDo);
+        btnDo = findViewById(R.id.btnDo);
         btnDo.setImageResource(R.drawable.hidden);
         btnDo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 }                
             }
         });
-        btnDelete = (ImageButton) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
                 return result;
             }
         };
-        lstFolder = (ListView) findViewById(R.id.lstFolder);
+        lstFolder = findViewById(R.id.lstFolder);
         lstFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences preference;
 
     public void makeButtons(String path) {
-        final HorizontalScrollView scrollView = (HorizontalScrollView)findViewById(R.id.scrollView);
-        final LinearLayout layoutButtons = (LinearLayout)findViewById(R.id.layoutButtons);
+        final HorizontalScrollView scrollView = findViewById(R.id.scrollView);
+        final LinearLayout layoutButtons = findViewById(R.id.layoutButtons);
         layoutButtons.removeAllViews();
         scrollView.post(new Runnable() {
             @Override
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
         int pixels = (int) (height * metrics.density + 0.5f);
         folders = new HashMap<Integer,File>();
-        ImageButton btnRoot = (ImageButton) findViewById(R.id.btnSDCard);
+        ImageButton btnRoot = findViewById(R.id.btnSDCard);
         btnRoot.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 showListFiles(SDCARD);
