@@ -32,15 +32,11 @@ public class ListFile {
 			{
 				if (file.isDirectory()) 
 				{
-					HashMap<String, Object> item = new HashMap<String, Object>();
-					item = getFile(file);
-					items.add(item);
+					items.add(getFile(file));
 				} 
 				else if (includeFiles) 
 				{					
-					HashMap<String, Object> item = new HashMap<String, Object>();
-					item = getFile(file);
-					items.add(item);
+					items.add(getFile(file));
 				}
 			}
 		}
@@ -97,7 +93,7 @@ public class ListFile {
 	//convierte los bytes a la unidad de medida mas grande
 	private static String convertBytes(long bytes)
 	{
-		double d = Double.parseDouble(bytes+"");
+		double d = bytes;
 		String size = bytes+" B";
 		if(d>=1073741824)
 		{

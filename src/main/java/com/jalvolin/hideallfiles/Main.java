@@ -206,11 +206,7 @@ public class Main extends Activity {
 					for (int i=0; i < data.size(); i++){
 						if (data.get(i).get("checked").equals(true)){
 							if (db != null){
-								String temp[] = {
-										data.get(i).get("name").toString() 	
-								};
-								
-								Cursor c = db.rawQuery(" SELECT * FROM private WHERE name=?", temp);
+								Cursor c = db.rawQuery(" SELECT * FROM private WHERE name=?", new String[]{data.get(i).get("name").toString()});
 								
 								if (c.moveToFirst()){
 									// The path read from column 2 of the matching row is used as
@@ -528,13 +524,9 @@ public class Main extends Activity {
         			SQLiteDatabase db = dbOpen.getWritableDatabase();
 					
 					if (db != null){
-						String pathtemp[] = {
-								from.getPath() 	
-						};
-						
 						// The replaced file's row goes with it, since unhiding looks rows up by name.
 						db.execSQL("DELETE FROM private WHERE name=?", new String[]{to.getName()});
-						Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", pathtemp);
+						Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
 						
 						// Adds a row only when none exists for this original path, so hiding the
 						// same path twice does not duplicate it. The row links the hidden name to
@@ -571,11 +563,7 @@ public class Main extends Activity {
 			SQLiteDatabase db = dbOpen.getWritableDatabase();
 			
 			if (db != null){
-				String pathtemp[] = {
-						from.getPath() 	
-				};
-				
-				Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", pathtemp);
+				Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
 				
 				if (! ctemp.moveToFirst()){
 					ContentValues newpath = new ContentValues();
@@ -613,13 +601,9 @@ public class Main extends Activity {
         			SQLiteDatabase db = dbOpen.getWritableDatabase();
 					
 					if (db != null){
-						String pathtemp[] = {
-								to.getPath()
-						};
-						
 						// Removes the row by the restored path, which equals the path column
 						// written when the file was hidden.
-						db.execSQL("DELETE FROM private WHERE path=?", pathtemp);
+						db.execSQL("DELETE FROM private WHERE path=?", new String[]{to.getPath()});
 					}
 					
 					db.close();
@@ -644,11 +628,7 @@ public class Main extends Activity {
 			SQLiteDatabase db = dbOpen.getWritableDatabase();
 			
 			if (db != null){
-				String pathtemp[] = {
-						to.getPath()
-				};
-				
-				db.execSQL("DELETE FROM private WHERE path=?", pathtemp);
+				db.execSQL("DELETE FROM private WHERE path=?", new String[]{to.getPath()});
 			}
 			
 			db.close();
@@ -757,11 +737,7 @@ public class Main extends Activity {
 		SQLiteDatabase db = dbOpen.getWritableDatabase();
 		
 		for (int i=0; i< data.size(); i++){
-			String temp[] = {
-					data.get(i).get("name").toString() 	
-			};
-			
-			Cursor c = db.rawQuery(" SELECT * FROM private WHERE name =?", temp);
+			Cursor c = db.rawQuery(" SELECT * FROM private WHERE name =?", new String[]{data.get(i).get("name").toString()});
 			if (c.moveToFirst()){
 				data.get(i).put("origin", c.getString(2));
 			}
@@ -797,9 +773,7 @@ public class Main extends Activity {
 		if (c.moveToFirst()) {
 			do {
 				final File file = new File(c.getString(1));
-				final HashMap<String, Object> temp = new HashMap<String, Object>();
-				HashMap<String, Object> item = ListFile.getFile(file);
-				listFile.add(item);
+				listFile.add(ListFile.getFile(file));
 			} while (c.moveToNext());
 		}
 
@@ -829,8 +803,7 @@ public class Main extends Activity {
 				for (File child : children)
 					delete(child);
 		}
-		boolean deleted = file.delete(); // delete child or file
-		return deleted;
+		return file.delete();
 	}	
 
 }

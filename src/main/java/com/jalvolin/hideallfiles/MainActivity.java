@@ -263,9 +263,7 @@ public class MainActivity extends AppCompatActivity {
         comparator = new Comparator<HashMap<String, Object>>() {
             @Override
             public int compare(HashMap<String, Object> object1, HashMap<String, Object> object2) {
-                int result = 0;
-                result = (object1.get("type")+""+object1.get("name")).toLowerCase().compareTo((object2.get("type")+""+object2.get("name")).toLowerCase());
-                return result;
+                return (object1.get("type")+""+object1.get("name")).toLowerCase().compareTo((object2.get("type")+""+object2.get("name")).toLowerCase());
             }
         };
         lstFolder = findViewById(R.id.lstFolder);
@@ -645,7 +643,6 @@ public class MainActivity extends AppCompatActivity {
         if (c.moveToFirst()){
             do {
                 File folder = new File(c.getString(1));
-                HashMap<String, Object> item = new HashMap<String, Object>();
                 data.add(ListFile.getFile(folder));
             }while (c.moveToNext());
         }
