@@ -328,36 +328,36 @@ public class Main extends Activity {
 
         	@Override
         	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-        		HashMap<String, Object> temp = data.get(position);
+        		HashMap<String, Object> item = data.get(position);
         		
-				if (temp.get("type").equals("directory")){
+				if (item.get("type").equals("directory")){
 					if (status ==PRIVATE){
 						// Remembers only the first folder entered from the private list, so onBack
 						// can tell when browsing returns to the private root.
 						if (!explore){
-							privateopened = temp.get("path").toString();
+							privateopened = item.get("path").toString();
 							explore = true;
 						}
 					}
 					
-        			showListFiles(temp.get("path").toString());
+        			showListFiles(item.get("path").toString());
 	        	}
 	        	else{
 	        		try{
 		        		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
 
 		        		final String extension;
-		        		if (status == PUBLIC || !temp.get("path").toString().endsWith(".hid")){
-		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(temp.get("path").toString())).toString());
+		        		if (status == PUBLIC || !item.get("path").toString().endsWith(".hid")){
+		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(item.get("path").toString())).toString());
 		        		}
 		        		else{
 		        			// Private entries carry the extra ".hid" suffix, so the real extension
 		        			// comes from the path with its last suffix removed: "photo.jpg.hid"
 		        			// gives "jpg".
-		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(temp.get("path").toString().substring(0, temp.get("path").toString().lastIndexOf(".")))).toString());
+		        			extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(item.get("path").toString().substring(0, item.get("path").toString().lastIndexOf(".")))).toString());
 		        		}
 		        		
-			            File file = new File(temp.get("path").toString());   
+			            File file = new File(item.get("path").toString());   
 			            String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 			            
 			            if (mimetype == null)
@@ -439,17 +439,17 @@ public class Main extends Activity {
 			}		
 		});
 			
-		File fileTemp = new File(path);
-		folders.put(j, fileTemp);
+		File folder = new File(path);
+		folders.put(j, folder);
 		
 		// Walks up from the shown path toward SDCARD, storing the path at key 0 and each ancestor
 		// at the next key. For example, with SDCARD as /sdcard and path /sdcard/a/b, this gives
 		// 0=/sdcard/a/b, 1=/sdcard/a, 2=/sdcard. The length test also stops the walk for a path
 		// outside SDCARD once it gets shorter than SDCARD.
-		while (!fileTemp.getPath().equals(SDCARD) && fileTemp.getPath().length() > SDCARD.length()){
+		while (!folder.getPath().equals(SDCARD) && folder.getPath().length() > SDCARD.length()){
 			j++;
-			fileTemp = fileTemp.getParentFile();
-			folders.put(j, fileTemp);
+			folder = folder.getParentFile();
+			folders.put(j, folder);
 		}
 		
 		// Runs from the highest key down so buttons read left to right from the outermost folder
@@ -526,19 +526,19 @@ public class Main extends Activity {
 					if (db != null){
 						// The replaced file's row goes with it, since unhiding looks rows up by name.
 						db.execSQL("DELETE FROM private WHERE name=?", new String[]{to.getName()});
-						Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
+						Cursor c = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
 						
 						// Adds a row only when none exists for this original path, so hiding the
 						// same path twice does not duplicate it. The row links the hidden name to
 						// the path the file came from.
-						if (! ctemp.moveToFirst()){
-							ContentValues newpath = new ContentValues();
-							newpath.putNull("idprivate");
-							newpath.put("name", to.getName());
-							newpath.put("path", from.getPath());
-							db.insert("private", null, newpath);
+						if (! c.moveToFirst()){
+							ContentValues values = new ContentValues();
+							values.putNull("idprivate");
+							values.put("name", to.getName());
+							values.put("path", from.getPath());
+							db.insert("private", null, values);
 						}
-						ctemp.close();
+						c.close();
 						
 						db.close();
 					}
@@ -563,16 +563,16 @@ public class Main extends Activity {
 			SQLiteDatabase db = dbOpen.getWritableDatabase();
 			
 			if (db != null){
-				Cursor ctemp = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
+				Cursor c = db.rawQuery(" SELECT * FROM private WHERE path=?", new String[]{from.getPath()});
 				
-				if (! ctemp.moveToFirst()){
-					ContentValues newpath = new ContentValues();
-					newpath.putNull("idprivate");
-					newpath.put("name", to.getName());
-					newpath.put("path", from.getPath());
-					db.insert("private", null, newpath);
+				if (! c.moveToFirst()){
+					ContentValues values = new ContentValues();
+					values.putNull("idprivate");
+					values.put("name", to.getName());
+					values.put("path", from.getPath());
+					db.insert("private", null, values);
 				}
-				ctemp.close();
+				c.close();
 				
 				db.close();
 			}
@@ -764,7 +764,7 @@ public class Main extends Activity {
     }
     
     public LinkedList<HashMap<String, Object>> getPrivates(){
-    	LinkedList<HashMap<String, Object>> listFile = new LinkedList<HashMap<String, Object>>();
+    	LinkedList<HashMap<String, Object>> data = new LinkedList<HashMap<String, Object>>();
 		
 		DBApp dbOpen = new DBApp(this, "hideallfiles", null, 1);
 		SQLiteDatabase db = dbOpen.getWritableDatabase();
@@ -773,13 +773,13 @@ public class Main extends Activity {
 		if (c.moveToFirst()) {
 			do {
 				final File file = new File(c.getString(1));
-				listFile.add(ListFile.getFile(file));
+				data.add(ListFile.getFile(file));
 			} while (c.moveToNext());
 		}
 
 		db.close();
 		
-		return listFile;
+		return data;
     }
     
     @Override

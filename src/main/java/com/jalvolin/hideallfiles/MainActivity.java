@@ -173,15 +173,15 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if(status == PRIVATE){
                     unhidden=0;
-                    Cursor c2;
+                    Cursor c;
                     SQLiteDatabase db = new DBApp(MainActivity.this, DB_NAME, null, DB_VERSION).getWritableDatabase();
                     for(int i = 0; i < data.size(); i++){
                         if(data.get(i).get("checked").equals(true) && db!=null) {
-                             c2 = db.rawQuery(" SELECT * FROM private WHERE " +
+                             c = db.rawQuery(" SELECT * FROM private WHERE " +
                                     "name=?",new String[]{data.get(i).get("name").toString()});
-                            if (c2.moveToFirst()) {
-                                unhideFile(data.get(i).get("path").toString(), c2.getString(2));
-                                scanMedia(c2.getString(2));
+                            if (c.moveToFirst()) {
+                                unhideFile(data.get(i).get("path").toString(), c.getString(2));
+                                scanMedia(c.getString(2));
                             }else{
                                 String name = data.get(i).get("name").toString();
                                 String extension = ListFile.getExtension(name);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                                 unhideFile(data.get(i).get("path").toString(), SDCARD+"/"+name);
                                 scanMedia(SDCARD+"/"+name);
                             }
-                            c2.close();
+                            c.close();
                         }
                     }
                     if(unhidden>0){
@@ -436,16 +436,16 @@ public class MainActivity extends AppCompatActivity {
                     SQLiteDatabase db = new DBApp(MainActivity.this, DB_NAME, null, DB_VERSION).getWritableDatabase();
                     if(db!=null) {
                         db.execSQL("DELETE FROM private WHERE name=?", new String[]{fileDest.getName()});
-                        Cursor c2 = db.rawQuery(" SELECT * FROM private WHERE " +
+                        Cursor c = db.rawQuery(" SELECT * FROM private WHERE " +
                                 "path=?",new String[]{file.getPath()});
-                        if (!c2.moveToFirst()){
+                        if (!c.moveToFirst()){
                             ContentValues values = new ContentValues();
                             values.putNull("idprivate");
                             values.put("name", fileDest.getName());
                             values.put("path", file.getPath());
                             db.insert("private", null, values);
                         }
-                        c2.close();
+                        c.close();
                         db.close();
                     }
                     showListFiles(pathCurrent);
@@ -464,16 +464,16 @@ public class MainActivity extends AppCompatActivity {
             // Move to database
             SQLiteDatabase db = new DBApp(this, DB_NAME, null, DB_VERSION).getWritableDatabase();
             if(db!=null) {
-                Cursor c2 = db.rawQuery(" SELECT * FROM private WHERE " +
+                Cursor c = db.rawQuery(" SELECT * FROM private WHERE " +
                         "path=?",new String[]{file.getPath()});
-                if (!c2.moveToFirst()){
+                if (!c.moveToFirst()){
                     ContentValues values = new ContentValues();
                     values.putNull("idprivate");
                     values.put("name", fileDest.getName());
                     values.put("path", file.getPath());
                     db.insert("private", null, values);
                 }
-                c2.close();
+                c.close();
                 db.close();
             }
         }
