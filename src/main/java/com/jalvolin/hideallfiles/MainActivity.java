@@ -47,9 +47,9 @@ import java.util.LinkedList;
 
 public class MainActivity extends AppCompatActivity {
 
-    static final int NONE = 0x00000000;
-    static final int PUBLIC = 0x00000003;
-    static final int PRIVATE = 0x00000004;
+    static final int NONE = 0;
+    static final int PUBLIC = 3;
+    static final int PRIVATE = 4;
 
     static final String SDCARD = Environment.getExternalStorageDirectory().getPath();
     static final String SLASH = File.separator;
