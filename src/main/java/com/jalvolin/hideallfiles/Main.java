@@ -191,7 +191,7 @@ public class Main extends Activity {
 			        	}
 						// Asks the media scanner to re-index the storage, so galleries drop or
 						// regain the moved files.
-						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
+						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{SDCARD}, null, null);
 						showListFiles(pathCurrent);
 			        }
 				}
@@ -241,7 +241,7 @@ public class Main extends Activity {
 						else{
 							Toast.makeText(getApplicationContext(), Words.get("filesunhidden"), Toast.LENGTH_SHORT).show();
 						}
-						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
+						MediaScannerConnection.scanFile(getApplicationContext(), new String[]{SDCARD}, null, null);
 						showPrivates();
 					}
 					
@@ -285,7 +285,7 @@ public class Main extends Activity {
 							}
 							
 					        if (i > 0){
-					        	MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
+					        	MediaScannerConnection.scanFile(getApplicationContext(), new String[]{SDCARD}, null, null);
 					        	if (status == PUBLIC){
 					        		showListFiles(pathCurrent);
 					        	}
